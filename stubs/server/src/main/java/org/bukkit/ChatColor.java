@@ -1,0 +1,13 @@
+// Stand-in for Paper's org.bukkit.ChatColor: the colour cloud's default error replies start with.
+package org.bukkit;
+
+public enum ChatColor {
+    RED('c');
+
+    private final char code;
+
+    ChatColor(char code) { this.code = code; }
+
+    @Override
+    public String toString() { return "\u00a7" + code; }
+}
