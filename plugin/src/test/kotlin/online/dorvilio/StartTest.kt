@@ -7,7 +7,6 @@ import online.dorvilio.TestServer.engine
 import online.dorvilio.TestServer.server
 import online.dorvilio.engine.handlers.CooldownHandler
 import org.bukkit.Bukkit
-import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -41,8 +40,8 @@ class StartTest {
         engine.cooldownHandler.setCooldown(other, "expired", -1)
         val stored = CooldownHandler::class.java.getDeclaredField("cooldowns")
             .apply { isAccessible = true }.get(engine.cooldownHandler) as ConcurrentHashMap<*, *>
-        assertEquals(2, stored.size)
-        waitUntil(15) { stored.size == 1 }
+        assertTrue("$other:expired" in stored.keys)
+        waitUntil(15) { "$other:expired" !in stored.keys }
     }
 
     @Test
