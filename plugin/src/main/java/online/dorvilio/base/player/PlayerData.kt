@@ -128,7 +128,6 @@ class PlayerData : OkaeriConfig() {
 
         player.allowFlight = allowFlight
         player.isFlying = isFlying
-        player.isFlying = allowFlight
 
         player.flySpeed = flySpeed
         player.walkSpeed = walkSpeed
