@@ -21,12 +21,6 @@ public class Location implements Cloneable {
 
     public World getWorld() { return world; }
 
-    public double getX() { return x; }
-
-    public double getY() { return y; }
-
-    public double getZ() { return z; }
-
     @Override
     public Location clone() { return new Location(world, x, y, z, yaw, pitch); }
 

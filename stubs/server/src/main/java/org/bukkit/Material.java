@@ -18,8 +18,6 @@ public enum Material {
         }
     }
 
-    public static Material getMaterial(String name) { return BY_NAME.get(name); }
-
     public boolean isAir() { return this == AIR; }
 
     public boolean isItem() { return this != AIR; }

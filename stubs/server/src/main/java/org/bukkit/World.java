@@ -2,8 +2,6 @@
 package org.bukkit;
 
 public interface World {
-    String getName();
-
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ);
 
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);

@@ -40,13 +40,7 @@ public class CraftInventory implements PlayerInventory {
 
     @Override
     public void setContents(ItemStack[] contents) {
-        if (contents.length > items.length) throw new IllegalArgumentException("Invalid inventory size (" + contents.length + "); expected " + items.length + " or less");
         for (int i = 0; i < items.length; i++) setItem(i, i < contents.length ? contents[i] : null);
-    }
-
-    @Override
-    public void remove(ItemStack item) {
-        for (int i = 0; i < items.length; i++) if (item.equals(items[i])) items[i] = null;
     }
 
     @Override
@@ -66,7 +60,6 @@ public class CraftInventory implements PlayerInventory {
 
     @Override
     public void setArmorContents(ItemStack[] armor) {
-        if (armor.length > 4) throw new IllegalArgumentException("Invalid armor size (" + armor.length + ")");
         for (int i = 0; i < 4; i++) setItem(36 + i, i < armor.length ? armor[i] : null);
     }
 

@@ -124,9 +124,6 @@ public class CraftPlayer implements Player {
     public List<MetadataValue> getMetadata(String key) { return metadata.getOrDefault(key, List.of()); }
 
     @Override
-    public boolean hasMetadata(String key) { return metadata.containsKey(key); }
-
-    @Override
     public PlayerInventory getInventory() { return inventory; }
 
     @Override
@@ -223,9 +220,5 @@ public class CraftPlayer implements Player {
 
     @Override
     public void updateInventory() {
-    }
-
-    @Override
-    public void updateCommands() {
     }
 }

@@ -239,9 +239,6 @@ public final class CraftServer implements Server, PluginManager, BukkitScheduler
     public BukkitTask runTask(Plugin plugin, Runnable task) { return schedule(task, 1); }
 
     @Override
-    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return schedule(task, delay); }
-
-    @Override
     public ScheduledTask run(Plugin plugin, Consumer<ScheduledTask> task) {
         Task[] scheduled = new Task[1];
         scheduled[0] = schedule(() -> task.accept(scheduled[0]), 1);

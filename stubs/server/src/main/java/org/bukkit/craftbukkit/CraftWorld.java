@@ -11,9 +11,6 @@ public class CraftWorld implements World {
     public final List<String> particles = new CopyOnWriteArrayList<>();
 
     @Override
-    public String getName() { return "world"; }
-
-    @Override
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ) {
         particles.add(particle + " x" + count + " at " + location);
     }

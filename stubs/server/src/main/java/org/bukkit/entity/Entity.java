@@ -23,6 +23,4 @@ public interface Entity extends CommandSender {
     void setMetadata(String key, MetadataValue value);
 
     List<MetadataValue> getMetadata(String key);
-
-    boolean hasMetadata(String key);
 }

@@ -57,6 +57,4 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void playSound(Location location, Sound sound, float volume, float pitch);
 
     void updateInventory();
-
-    void updateCommands();
 }

@@ -16,8 +16,6 @@ public interface Inventory {
 
     void setContents(ItemStack[] items);
 
-    void remove(ItemStack item);
-
     void clear();
 
     InventoryHolder getHolder();

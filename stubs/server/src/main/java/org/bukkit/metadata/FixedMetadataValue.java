@@ -9,8 +9,5 @@ public class FixedMetadataValue implements MetadataValue {
     public FixedMetadataValue(Plugin owningPlugin, Object value) { this.value = value; }
 
     @Override
-    public Object value() { return value; }
-
-    @Override
     public boolean asBoolean() { return value instanceof Boolean b ? b : Boolean.parseBoolean(String.valueOf(value)); }
 }

@@ -2,7 +2,5 @@
 package org.bukkit.metadata;
 
 public interface MetadataValue {
-    Object value();
-
     boolean asBoolean();
 }

@@ -7,6 +7,4 @@ public interface PersistentDataContainer {
     <P, C> void set(NamespacedKey key, PersistentDataType<P, C> type, C value);
 
     <P, C> C get(NamespacedKey key, PersistentDataType<P, C> type);
-
-    void remove(NamespacedKey key);
 }

@@ -30,13 +30,8 @@ public class CraftMetaItem implements ItemMeta {
     }
 
     @Override
-    public Component displayName() { return displayName == null ? null : toAdventure(displayName); }
-
-    @Override
-    public List<Component> lore() { return lore == null ? null : lore.stream().map(CraftMetaItem::toAdventure).toList(); }
-
-    private static Component toAdventure(net.minecraft.network.chat.Component component) {
-        return GsonComponentSerializer.gson().deserialize(Serializer.toJson(component));
+    public Component displayName() {
+        return displayName == null ? null : GsonComponentSerializer.gson().deserialize(Serializer.toJson(displayName));
     }
 
     @Override
@@ -50,9 +45,6 @@ public class CraftMetaItem implements ItemMeta {
                 Object value = data.get(key.toString());
                 return type.getComplexType().isInstance(value) ? type.getComplexType().cast(value) : null;
             }
-
-            @Override
-            public void remove(NamespacedKey key) { data.remove(key.toString()); }
         };
     }
 
