@@ -73,6 +73,7 @@ public final class CraftServer implements Server, PluginManager, BukkitScheduler
     }
 
     private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
+    private List<JavaPlugin> enableOrder = List.of();
     private volatile List<RegisteredHandler> handlers = List.of();
     private final PriorityBlockingQueue<Task> tasks = new PriorityBlockingQueue<>();
     private final AtomicLong sequence = new AtomicLong();
@@ -110,28 +111,26 @@ public final class CraftServer implements Server, PluginManager, BukkitScheduler
         order.forEach(JavaPlugin::onLoad);
         // Plugins named in depend or softdepend are enabled first.
         order.sort(Comparator.comparingInt(plugin -> server.dependencyDepth(plugin.getName())));
-        for (JavaPlugin plugin : order) {
-            server.sync(() -> {
-                plugin.onEnable();
-                plugin.setEnabled(true);
-                return null;
-            });
-        }
+        order.forEach(plugin -> server.setEnabled(plugin, true));
+        server.enableOrder = order;
         return server;
     }
 
     /** Waits for running commands, then disables the plugins in reverse order. */
     public void stop() {
         ForkJoinPool.commonPool().awaitQuiescence(10, TimeUnit.SECONDS);
-        List<JavaPlugin> order = new ArrayList<>(plugins.values());
-        order.sort(Comparator.comparingInt(plugin -> -dependencyDepth(plugin.getName())));
-        for (JavaPlugin plugin : order) {
-            sync(() -> {
-                plugin.onDisable();
-                plugin.setEnabled(false);
-                return null;
-            });
-        }
+        List<JavaPlugin> order = new ArrayList<>(enableOrder);
+        Collections.reverse(order);
+        order.forEach(plugin -> setEnabled(plugin, false));
+    }
+
+    private void setEnabled(JavaPlugin plugin, boolean enabled) {
+        sync(() -> {
+            if (enabled) plugin.onEnable();
+            else plugin.onDisable();
+            plugin.setEnabled(enabled);
+            return null;
+        });
     }
 
     private int dependencyDepth(String name) {
