@@ -129,8 +129,8 @@ class EngineScheduler(
                             deferred.complete(Unit)
                         }
                     },
-                    null
-                )
+                    { deferred.cancel() }
+                ) ?: deferred.cancel()
             } else {
                 Bukkit.getScheduler().runTask(plugin, Runnable {
                     try {
@@ -141,7 +141,8 @@ class EngineScheduler(
                 })
             }
 
-            // The returned Job finishes only after the platform scheduler has run the task.
+            // The returned Job finishes only after the platform scheduler has run the task, or is
+            // cancelled if the player's entity is retired first.
             // Cancelling it stops this wait but does not unschedule the task.
             deferred.await()
         }
