@@ -20,7 +20,7 @@ object PlaceholderParser {
 
         // Without PlaceholderAPI or a player the input is returned unchanged.
         return if (this.papiInstalled && player != null) {
-            return try {
+            try {
                 PlaceholderAPI.setPlaceholders(player, input)
             } catch (e: Exception) {
                 e.printStackTrace()
