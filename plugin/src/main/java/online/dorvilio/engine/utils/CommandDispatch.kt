@@ -9,9 +9,8 @@ import org.bukkit.entity.Player
 object CommandDispatch {
 
     fun dispatch(command: String, sender: CommandSender = Bukkit.getConsoleSender()) {
-        val schedulerProvider = VeloraEnginePlugin.instance.schedulerProvider
         // Throws ClassCastException if the provider is not an EngineScheduler.
-        val scheduler = schedulerProvider as EngineScheduler
+        val scheduler = VeloraEnginePlugin.instance.schedulerProvider as EngineScheduler
         // Player senders run through runPlayer for that player; any other sender, console by
         // default, goes through runGlobal.
         when (sender) {
