@@ -40,7 +40,7 @@ abstract class PaginatedGui(
             .create()
 
         // Asynchrone Datensammlung
-        (engine.schedulerProvider.scope).launch {
+        engine.schedulerProvider.scope.launch {
             // gui is assigned before the launch, so onOpen fills this open's instance and finishes
             // before it is shown.
             onOpen(player)

@@ -33,7 +33,7 @@ abstract class SimpleGui(
     abstract suspend fun onOpen(player: Player)
 
     fun open(player: Player) {
-        (engine.schedulerProvider.scope).launch {
+        engine.schedulerProvider.scope.launch {
             // onOpen completes before the inventory is opened on the player's scheduler thread.
             onOpen(player)
             (engine.schedulerProvider as EngineScheduler).runPlayer(player) {
