@@ -103,7 +103,6 @@ object PlaceholderHook {
                     return runBlocking { fn(player) } ?: ""
                 }
 
-                // Longest registered prefix wins; the remaining parts are passed as arguments
                 val parts = query.split('_')
                 // Longest registered prefix wins. For "top_kills_3" it tries "top_kills_3", then
                 // "top_kills" with args ["3"], then "top" with ["kills", "3"].
